@@ -1301,10 +1301,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             d.a((byte) 4, thanks[i], SCREEN_WIDTH >>> 1, SCREEN_HEIGHT
                     >>> 1, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
         }
-        // From the eighth frame on, GameMIDlet.a is called on every paint, because tick keeps
+        // From the eighth frame on, GameMIDlet.quit is called on every paint, because tick keeps
         // counting.
         if (++tick > 7) {
-            GameMIDlet.a();
+            GameMIDlet.quit();
         }
     }
 
@@ -1608,7 +1608,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         d.a(graphics, 32, (240 - r[0][2]) / 2, (320 - r[0][3]) / 2 + 7 + 30, r[0][0], r[0][1],
                 r[0][2] - (15 - tick) * 8, r[0][3], Graphics.TOP | Graphics.LEFT, 0);
         // tick is incremented before game.do_ sees it. Clearing canStart keeps the sound settings
-        // from calling playMusic until the main menu is reached again.
+        // from starting the menu music until the main menu is reached again.
         if (game.do_(++tick)) {
             setState(STATE_TRANSITION_OUT);
             canStart = false;
@@ -1696,6 +1696,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // 8 px uncovered in the middle.
             d.a((byte) 1, x, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
             d.a((byte) 1, x + 240 - tick * 4, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
+            ++tick;
         } else {
             // After 30 frames: try_ above 3 goes to STATE_WIN, otherwise j.o at or below 0 goes to
             // the pause menu, otherwise loading starts again.
@@ -1713,7 +1714,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.a(0, 0);
             }
         }
-        ++tick;
     }
 
     private void drawTransitionOut(Graphics graphics) {
@@ -1860,10 +1860,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             case 0:// 声音开
                                 muted = false;
                                 // canStart is true from the main menu until loading finishes, so
-                                // turning sound on calls playMusic from the main menu but not from
-                                // the in-game menu, where resuming play calls it instead.
+                                // turning sound on starts the menu music from the main menu but not
+                                // from the in-game menu, where resuming play calls playMusic instead.
                                 if (canStart) {
-                                    playMusic();
+                                    c.if_(0);
                                 }
                                 break;
                             case 1:// 声音关
@@ -2521,8 +2521,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * GameMIDlet.
      */
     public void runStartup() throws Exception {
-        ((GameMIDlet) midlet)._a_a();
-        ((GameMIDlet) midlet)._b_b();
+        ((GameMIDlet) midlet).onStart();
+        ((GameMIDlet) midlet).onResume();
     }
 
     private void tickEmpty() {
@@ -2566,6 +2566,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     elapsed += frameMs;
                 }
+            } else {
+                // Gives the CPU up while the canvas waits to be shown, and makes the next isShown
+                // read the display afresh instead of spinning on a stale value.
+                Thread.yield();
             }
         }
         // launchPhase 1 opens the main paint path, openResource, currentTimeIfStarted and

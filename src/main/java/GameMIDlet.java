@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class GameMIDlet extends MIDlet implements Runnable
 {
-  b canvas;
+  GameCanvas canvas;
   static GameMIDlet instance;
   Thread t;
   
@@ -21,7 +21,7 @@ public class GameMIDlet extends MIDlet implements Runnable
     // later calls resume it.
     if (startCount==0)
     {
-      new b(this)._e();
+      new GameCanvas(this).start();
       startCount++;
     } 
     else resumeGame();
@@ -63,7 +63,7 @@ public class GameMIDlet extends MIDlet implements Runnable
 
   public void initGame()
   {
-    canvas = new b();
+    canvas = new GameCanvas();
     instance = this;
     t = new Thread(this);
     t.start();
