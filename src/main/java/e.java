@@ -234,7 +234,8 @@ public class e {
             h /= 2;
         }
         int lift = actor.s == f.WALL_JUMP ? actor.A * (8 - actor.A) * 3 : 0;
-        byte transform = (byte) (actor.s == f.DEAD ? Sprite.TRANS_ROT90 : actor.v ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE);
+        byte transform = (byte) (actor.s == f.DEAD ? Sprite.TRANS_ROT90
+                : actor.v ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE);
         d.a(id, actor.x, actor.y - lift, 0, 0, w, h, Graphics.BOTTOM | Graphics.HCENTER, transform, actor.y / 4);
     }
 
