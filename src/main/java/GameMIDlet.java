@@ -33,6 +33,8 @@ public class GameMIDlet extends MIDlet implements Runnable
 
   public void destroyApp(boolean unconditional)
   {
+    // ends the render loop in run
+    t = null;
   }
 
   public static void quit()
@@ -46,7 +48,8 @@ public class GameMIDlet extends MIDlet implements Runnable
 
   public void run()
   {
-    while (true)
+    // runs until destroyApp clears t
+    while (t != null)
     {
       try
       {
