@@ -1289,12 +1289,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawBackdrop(int x, int y) {
-        d.a(36, g.do_, g.if_, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
+        d.a(36, View.x, View.y, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
     }
 
     private void drawThanks(Graphics graphics) {
-        g view = game.g_2;
-        g.a(0, 0);
+        View.moveTo(0, 0);
         graphics.setFont(largeFont);
         final String[] thanks = { "感谢使用!", };
         for (int i = 0; i < thanks.length; i++) {
@@ -1309,13 +1308,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawMenu(Graphics graphics, boolean inGame) {
-        g g = game.g_2;
-        drawBackdrop(g.do_, g.if_);
-        d.a(inGame ? 53 : 35, g.do_ + 5, g.if_ + 66 + 6, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
+        drawBackdrop(View.x, View.y);
+        d.a(inGame ? 53 : 35, View.x + 5, View.y + 66 + 6, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
         // x is 95 at cursor 0 and moves 23 px per step to 3 at cursor 4.
-        d.a(9, g.do_ + 95 - menuCursor * 23, g.if_ + 52 + 6, 0, 0,
+        d.a(9, View.x + 95 - menuCursor * 23, View.y + 52 + 6, 0, 0,
                 22, 12, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
-        d.a(9, g.do_ + 95 - menuCursor * 23, g.if_ + 156 + 4, 0, 12,
+        d.a(9, View.x + 95 - menuCursor * 23, View.y + 156 + 4, 0, 12,
                 22, 12, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
         if (selectPending) {
             if (!inGame) {
@@ -1378,13 +1376,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Fills 240x320 at g.do_, g.if_ whatever the real screen size; after translate(-g.do_, -g.if_)
-     * that area starts at the device origin.
+     * Fills 240x320 at View.x, View.y whatever the real screen size; after
+     * translate(-View.x, -View.y) that area starts at the device origin.
      */
     public void fillScreen(Graphics graphics, int color) {
         graphics.setColor(color);
-        g g = game.g_2;
-        graphics.fillRect(g.do_, g.if_, SCREEN_WIDTH, SCREEN_HEIGHT);
+        graphics.fillRect(View.x, View.y, SCREEN_WIDTH, SCREEN_HEIGHT);
     }
 
     private void drawWin() {
@@ -1464,8 +1461,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawLoading(graphics);
                 break;
             case GameCanvas.STATE_MENU: {
-                g f4 = game.g_2;
-                g.a(0, 0);
+                View.moveTo(0, 0);
                 fillScreen(graphics, 0);
                 drawMenu(graphics, false);
                 // Every frame spent in the main menu resets try_ to 0 and canStart to true.
@@ -1474,16 +1470,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case GameCanvas.STATE_MENU_SELECTED:
-                graphics.translate(-g.do_, -g.if_);
+                graphics.translate(-View.x, -View.y);
                 drawMenu(graphics, true);
                 break;
             case GameCanvas.STATE_SOUND_SETTINGS:
-                graphics.translate(-g.do_, -g.if_);
+                graphics.translate(-View.x, -View.y);
                 fillScreen(graphics, 0);
-                drawSoundSettings(g.do_, g.if_, graphics);
+                drawSoundSettings(View.x, View.y, graphics);
                 break;
             case GameCanvas.STATE_HELP:
-                graphics.translate(-g.do_, -g.if_);
+                graphics.translate(-View.x, -View.y);
                 fillScreen(graphics, 0);
                 drawHelp(graphics);
                 break;
@@ -1515,7 +1511,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case GameCanvas.STATE_DIALOG:
                 game.a(graphics, true);
-                drawDialog(graphics, g.do_, g.if_);
+                drawDialog(graphics, View.x, View.y);
                 frames++;
                 break;
             case GameCanvas.STATE_TRANSITION_OUT:
@@ -1523,9 +1519,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawTransitionOut(graphics);
                 break;
             case GameCanvas.STATE_TRANSITION_IN: {
-                graphics.translate(-g.do_, -g.if_);
-                g view = game.g_2;
-                drawTransitionIn(g.do_, g.if_, graphics);
+                graphics.translate(-View.x, -View.y);
+                drawTransitionIn(View.x, View.y, graphics);
                 break;
             }
             case GameCanvas.STATE_STAGE_START:
@@ -1571,14 +1566,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
         }
         game.j.if_();
-        g view = game.g_2;
-        g.a(0, g.if_);
+        View.moveTo(0, View.y);
         game.a(graphics, true);
     }
 
     private void drawPauseMenu() {
-        g view = game.g_2;
-        g.a(0, 0);
+        View.moveTo(0, 0);
         d.a((byte) 4, "继续游戏", SCREEN_WIDTH >>> 1, 70, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
         d.a((byte) 4, "回主菜单", SCREEN_WIDTH >>> 1, 90, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
         d.a((byte) 4, "退出游戏", SCREEN_WIDTH >>> 1, 110, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
@@ -1601,7 +1594,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // y (320 - 60) / 2 + 30 = 160, the first one 7 px lower.
         final short[][] r = new short[][] { { 0, 60, 176, 60 }, { 0, 0, 176, 60 } };
         fillScreen(graphics, 0);
-        d.a((byte) 4, "加载中", 121, g.if_ + (160 - 40), Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
+        d.a((byte) 4, "加载中", 121, View.y + (160 - 40), Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
         d.a(graphics, 32, (240 - r[1][2]) / 2, (320 - r[1][3]) / 2 + 30, r[1][0], r[1][1], r[1][2], r[1][3],
                 Graphics.TOP | Graphics.LEFT, 0);
         // Width 176 - (15 - tick) * 8: 56 at tick 0, growing 8 px per frame to 176 at tick 15.
@@ -1702,28 +1695,23 @@ public final class GameCanvas extends Canvas implements Runnable {
             // the pause menu, otherwise loading starts again.
             if (game.try_ > 3) {
                 setState(STATE_WIN);
-                g f1 = game.g_2;
-                g.a(0, 0);
+                View.moveTo(0, 0);
             } else if (game.j.o <= 0) {
                 setState(STATE_PAUSE_MENU);
-                g f1 = game.g_2;
-                g.a(0, 0);
+                View.moveTo(0, 0);
             } else {
                 setState(STATE_LOADING);
-                g f1 = game.g_2;
-                g.a(0, 0);
+                View.moveTo(0, 0);
             }
         }
     }
 
     private void drawTransitionOut(Graphics graphics) {
         if (tick < 30) {
-            g g = game.g_2;
             // Each half is 124 px wide at tick 0, overlapping the centre by 4 px, and shrinks 4 px
             // per frame to 8 px at tick 29.
-            d.a((byte) 1, g.do_, g.if_, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
-            g g1 = game.g_2;
-            d.a((byte) 1, g.do_ + 240 / 2 + 4 * (tick - 1), g1.if_, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0,
+            d.a((byte) 1, View.x, View.y, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
+            d.a((byte) 1, View.x + 240 / 2 + 4 * (tick - 1), View.y, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0,
                     0x258);
         } else {
             // The state changes before playMusic, so the next paint already runs the stage start.
@@ -1738,7 +1726,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         graphics.setFont(smallFont);
         for (int i = 0; i < credits.length; ++i) {
             // Lines start at the bottom, 20 px apart, and rise 2 px per frame.
-            d.a((byte) 4, credits[i], (g.do_ + SCREEN_WIDTH) >>> 1, g.if_ +
+            d.a((byte) 4, credits[i], (View.x + SCREEN_WIDTH) >>> 1, View.y +
                     SCREEN_HEIGHT - (tick * 2) + i * 20, Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
         }
         // With 10 lines the limit is (320 + 200) / 2 + 10 = 270 frames; by then the last line is
@@ -1761,20 +1749,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         int beginLineIndex = tick * HELP_PER_PAGE;
         graphics.setFont(smallFont);
-        d.a((byte) 4, "游戏帮助", (SCREEN_WIDTH >>> 1) + 1 + g.do_, 20 + g.if_, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
+        d.a((byte) 4, "游戏帮助", (SCREEN_WIDTH >>> 1) + 1 + View.x, 20 + View.y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
         // The bound on beginLineIndex + i keeps a short last page from reading past help.
         for (int i = 0; i < HELP_PER_PAGE && beginLineIndex + i < help.length; ++i) {
-            d.a((byte) 4, help[beginLineIndex + i], (SCREEN_WIDTH >>> 1) + g.do_, (20 + 35) + i * 20 + g.if_, Graphics.TOP
+            d.a((byte) 4, help[beginLineIndex + i], (SCREEN_WIDTH >>> 1) + View.x, (20 + 35) + i * 20 + View.y, Graphics.TOP
                     | Graphics.HCENTER, 0xF0F0FF, 111);
         }
         // 避免第一页出现左箭头
         if (tick != 0) {
-            d.a((byte) 4, "<<", (SCREEN_WIDTH >>> 1) - 1 + g.do_, 200 - 26 + g.if_, Graphics.TOP | Graphics.RIGHT,
+            d.a((byte) 4, "<<", (SCREEN_WIDTH >>> 1) - 1 + View.x, 200 - 26 + View.y, Graphics.TOP | Graphics.RIGHT,
                     0xF0F0FF, 111);
         }
         // 避免最后一页出现右箭头
         if (tick != helpPages - 1) {
-            d.a((byte) 4, ">>", (SCREEN_WIDTH >>> 1) + 1 + g.do_, 200 - 26 + g.if_, Graphics.TOP | Graphics.LEFT,
+            d.a((byte) 4, ">>", (SCREEN_WIDTH >>> 1) + 1 + View.x, 200 - 26 + View.y, Graphics.TOP | Graphics.LEFT,
                     0xF0F0FF, 111);
         }
     }

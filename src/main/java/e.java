@@ -18,7 +18,6 @@ public class e {
     static final int BACKGROUND = 60, PLAYER = 61, ENEMY = 62, NOTE = 63;
     private static final int NOTE_X = LENGTH - 40, NOTE_Y = (TOP + BOTTOM) / 2;
 
-    g g_2 = new g();
     /** The stage, 0 to 3; above 3 all are cleared. */
     byte try_;
     f j = new f();
@@ -46,7 +45,7 @@ public class e {
                 enemies[i] = enemy;
             }
             noteTaken = false;
-            g.a(0, 0);
+            View.moveTo(0, 0);
             f.X = true;
         }
         if (tick == 15) {
@@ -96,7 +95,7 @@ public class e {
             GameCanvas.instance.dialogId = (byte) (try_ + 1);
             GameCanvas.setState(GameCanvas.STATE_DIALOG);
         }
-        g.a(Math.max(0, Math.min(LENGTH - GameCanvas.SCREEN_WIDTH, j.x - GameCanvas.SCREEN_WIDTH / 2)), 0);
+        View.moveTo(Math.max(0, Math.min(LENGTH - GameCanvas.SCREEN_WIDTH, j.x - GameCanvas.SCREEN_WIDTH / 2)), 0);
     }
 
     /** An enemy in view walks to the player and, in reach, hits him every ENEMY_PAUSE frames. */
@@ -105,7 +104,7 @@ public class e {
             return;
         }
         enemy.if_();
-        if (enemy.busy() || enemy.x + f.HALF < g.do_ || enemy.x - f.HALF > g.do_ + GameCanvas.SCREEN_WIDTH) {
+        if (enemy.busy() || enemy.x + f.HALF < View.x || enemy.x - f.HALF > View.x + GameCanvas.SCREEN_WIDTH) {
             return;
         }
         int distance = j.x - enemy.x;
@@ -241,8 +240,8 @@ public class e {
 
     /** Draws the stage in world pixels and, with actors, queues the note, the enemies and the player. */
     void a(Graphics graphics, boolean actors) {
-        graphics.translate(-g.do_, -g.if_);
-        graphics.drawImage(d.a(BACKGROUND), g.do_, g.if_, Graphics.TOP | Graphics.LEFT);
+        graphics.translate(-View.x, -View.y);
+        graphics.drawImage(d.a(BACKGROUND), View.x, View.y, Graphics.TOP | Graphics.LEFT);
         if (actors) {
             if (enemiesLeft() == 0 && !noteTaken) {
                 d.a(NOTE, NOTE_X, NOTE_Y, Graphics.BOTTOM | Graphics.HCENTER, (byte) 0, NOTE_Y / 4);
@@ -258,10 +257,10 @@ public class e {
 
     /** Queues the HUD at the view's top-left: the hit-point bar and the stage number. */
     void a(Graphics graphics) {
-        int x = g.do_ + 5, y = g.if_ + 5;
+        int x = View.x + 5, y = View.y + 5;
         d.a((byte) 1, x, y, MAX_HP + 2, 8, false, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 99);
         d.a((byte) 1, x + 1, y + 1, Math.max(0, j.o), 7, true, Graphics.TOP | Graphics.LEFT, 0xD02020, 99);
-        d.a((byte) 4, "第" + (try_ + 1) + "关", g.do_ + GameCanvas.SCREEN_WIDTH - 5, y, Graphics.TOP | Graphics.RIGHT,
+        d.a((byte) 4, "第" + (try_ + 1) + "关", View.x + GameCanvas.SCREEN_WIDTH - 5, y, Graphics.TOP | Graphics.RIGHT,
                 0xFFFFFF, 99);
     }
 }

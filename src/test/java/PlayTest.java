@@ -99,7 +99,7 @@ public class PlayTest {
         Phone.display().keyReleased(GameCanvas.KEY_RIGHT);
         Phone.onUi(() -> { });
         assertEquals(e.LENGTH - f.HALF, j.x);
-        assertEquals(e.LENGTH - GameCanvas.SCREEN_WIDTH, g.do_);
+        assertEquals(e.LENGTH - GameCanvas.SCREEN_WIDTH, View.x);
 
         // a second press after a while only walks
         Phone.key(GameCanvas.KEY_LEFT);
@@ -111,7 +111,7 @@ public class PlayTest {
         Phone.display().keyReleased(GameCanvas.KEY_4);
         Phone.onUi(() -> { });
         assertEquals(f.HALF, j.x);
-        assertEquals(0, g.do_);
+        assertEquals(0, View.x);
     }
 
     @Test
