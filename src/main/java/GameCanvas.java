@@ -86,7 +86,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static boolean ready = false, selectPending = false;
 
     e game;
-    c sound;
+    Music sound;
     /**
      * decrypt rejects any input whose first byte differs from this value.
      */
@@ -1265,7 +1265,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // 构造
     public GameCanvas() {
-        sound = new c();
+        sound = new Music();
         dialogClosing = false;
         isChoice = true;
         muted = false;
@@ -1319,7 +1319,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!inGame) {
                 switch (menuCursor) {
                     case 0: // 开始游戏
-                        c.if__2();
+                        Music.stop();
                         // The main menu paint sets try_ back to 0 on every frame, so this copy
                         // holds only because the state changes in the same call.
                         game.try_ = savedTry;
@@ -1336,7 +1336,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 4: // 退出
                         setState(STATE_GAME_OVER);
-                        c.if__2();
+                        Music.stop();
                         break;
                     default:
                         break;
@@ -1358,7 +1358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                     case 4: // 退出
                         setState(STATE_GAME_OVER);
-                        c.if__2();
+                        Music.stop();
                         break;
                     default:
                         break;
@@ -1776,22 +1776,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** 未静音时按当前关卡切换音乐 */
     public void playMusic() {
-        // When muted, returns before c.if__2 is called. try_ 0 and 1 both pass 1 to c.if_; a try_
+        // When muted, returns before Music.stop is called. try_ 0 and 1 both pass 1 to Music.play; a try_
         // above 3 passes nothing.
         if (muted) {
             return;
         }
-        c.if__2();
+        Music.stop();
         switch (game.try_) {
             case 0:
             case 1:
-                c.if_(1);
+                Music.play(1);
                 break;
             case 2:
-                c.if_(2);
+                Music.play(2);
                 break;
             case 3:
-                c.if_(3);
+                Music.play(3);
                 break;
             default:
                 break;
@@ -1843,7 +1843,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case KEY_SOFT_LEFT:
                     case KEY_FIRE:
-                        c.if__2();
+                        Music.stop();
                         switch (tick) {
                             case 0:// 声音开
                                 muted = false;
@@ -1851,7 +1851,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // turning sound on starts the menu music from the main menu but not
                                 // from the in-game menu, where resuming play calls playMusic instead.
                                 if (canStart) {
-                                    c.if_(0);
+                                    Music.play(0);
                                 }
                                 break;
                             case 1:// 声音关
@@ -1912,10 +1912,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case KEY_SOFT_RIGHT:
                         setState(STATE_PAUSED);
-                        c.if__2();
+                        Music.stop();
                         break;
                     case KEY_SOFT_LEFT:
-                        c.if__2();
+                        Music.stop();
                         setState(STATE_MENU_SELECTED);
                         break;
                     default:
@@ -2016,7 +2016,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case GameCanvas.STATE_INTRO:
                 setState(STATE_MENU);
-                c.if_(0);
+                Music.play(0);
                 break;
             default:
                 break;
@@ -2084,7 +2084,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         if (currentState == STATE_PLAY) {
-            c.if__2();
+            Music.stop();
             setState(STATE_PAUSED);
         }
     }

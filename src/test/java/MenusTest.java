@@ -98,10 +98,10 @@ public class MenusTest {
         Phone.key(GameCanvas.KEY_FIRE);
         assertEquals(GameCanvas.STATE_MENU, Phone.state());
         assertTrue(Phone.canvas().muted);
-        assertEquals(-1, c.track);
+        assertEquals(-1, Music.track);
         // no music starts later
         Phone.newGame(0);
-        assertEquals(-1, c.track);
+        assertEquals(-1, Music.track);
 
         Phone.toMenu();
         Phone.key(GameCanvas.KEY_LEFT, GameCanvas.KEY_LEFT, GameCanvas.KEY_FIRE);
@@ -109,7 +109,7 @@ public class MenusTest {
         Phone.key(GameCanvas.KEY_FIRE);
         assertEquals(GameCanvas.STATE_MENU, Phone.state());
         assertFalse(Phone.canvas().muted);
-        assertEquals(0, c.track);
+        assertEquals(0, Music.track);
     }
 
     @Test

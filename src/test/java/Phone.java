@@ -40,7 +40,7 @@ final class Phone {
         }
         started.add(GameCanvas.currentState);
         midlet = GameMIDlet.instance;
-        onUi(() -> menuMusic = c.track);
+        onUi(() -> menuMusic = Music.track);
         // ten times the frames, so that the tests run quickly
         GameMIDlet.frameDelay = 10;
     }

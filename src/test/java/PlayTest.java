@@ -64,7 +64,7 @@ public class PlayTest {
         GameMIDlet.frameDelay = 10;
         assertEquals(-f.HALF + 26 * 3, Phone.game().j.x);
         assertEquals(e.MAX_HP, Phone.game().j.o);
-        assertEquals(1, c.track);
+        assertEquals(1, Music.track);
     }
 
     @Test
@@ -186,19 +186,19 @@ public class PlayTest {
         Phone.newGame(0);
         Phone.key(GameCanvas.KEY_SOFT_RIGHT);
         assertEquals(GameCanvas.STATE_PAUSED, Phone.state());
-        assertEquals(-1, c.track);
+        assertEquals(-1, Music.track);
         int frames = GameCanvas.frames;
         Phone.sleep(100);
         assertEquals(frames, GameCanvas.frames);
         Phone.key(GameCanvas.KEY_SOFT_RIGHT);
         assertEquals(GameCanvas.STATE_PLAY, Phone.state());
-        assertEquals(1, c.track);
+        assertEquals(1, Music.track);
 
         // the phone hides the game, and shows it again paused
         Display display = Display.getDisplay(Phone.midlet);
         Phone.onUi(() -> display.setCurrent(new Form("")));
         Phone.waitForState(GameCanvas.STATE_PAUSED);
-        assertEquals(-1, c.track);
+        assertEquals(-1, Music.track);
         Phone.onUi(() -> display.setCurrent(Phone.canvas()));
         Phone.onUi(() -> { });
         Phone.waitFor("the game shown paused", () -> Phone.state() == GameCanvas.STATE_PAUSED
@@ -212,10 +212,10 @@ public class PlayTest {
         Phone.newGame(0);
         Phone.key(GameCanvas.KEY_SOFT_LEFT);
         assertEquals(GameCanvas.STATE_MENU_SELECTED, Phone.state());
-        assertEquals(-1, c.track);
+        assertEquals(-1, Music.track);
         choose(0, GameCanvas.KEY_LEFT);
         assertEquals(GameCanvas.STATE_PLAY, Phone.state());
-        assertEquals(1, c.track);
+        assertEquals(1, Music.track);
 
         byte[] opens = { GameCanvas.STATE_HELP, GameCanvas.STATE_SOUND_SETTINGS };
         for (int i = 0; i < opens.length; i++) {

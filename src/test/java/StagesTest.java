@@ -56,7 +56,7 @@ public class StagesTest {
         Phone.waitForState(GameCanvas.STATE_PLAY);
         assertEquals(2, Phone.game().try_);
         assertEquals(5, Phone.game().enemies.length);
-        assertEquals(2, c.track);
+        assertEquals(2, Music.track);
         Phone.onUi(() -> {
             for (f enemy : Phone.game().enemies) {
                 enemy.a(f.DEAD);
