@@ -1289,7 +1289,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawBackdrop(int x, int y) {
-        d.a(36, View.x, View.y, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
+        Sprites.queueImage(36, View.x, View.y, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
     }
 
     private void drawThanks(Graphics graphics) {
@@ -1297,7 +1297,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         graphics.setFont(largeFont);
         final String[] thanks = { "感谢使用!", };
         for (int i = 0; i < thanks.length; i++) {
-            d.a((byte) 4, thanks[i], SCREEN_WIDTH >>> 1, SCREEN_HEIGHT
+            Sprites.queueText((byte) 4, thanks[i], SCREEN_WIDTH >>> 1, SCREEN_HEIGHT
                     >>> 1, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
         }
         // From the eighth frame on, GameMIDlet.quit is called on every paint, because tick keeps
@@ -1309,11 +1309,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void drawMenu(Graphics graphics, boolean inGame) {
         drawBackdrop(View.x, View.y);
-        d.a(inGame ? 53 : 35, View.x + 5, View.y + 66 + 6, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
+        Sprites.queueImage(inGame ? 53 : 35, View.x + 5, View.y + 66 + 6, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
         // x is 95 at cursor 0 and moves 23 px per step to 3 at cursor 4.
-        d.a(9, View.x + 95 - menuCursor * 23, View.y + 52 + 6, 0, 0,
+        Sprites.queueImage(9, View.x + 95 - menuCursor * 23, View.y + 52 + 6, 0, 0,
                 22, 12, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
-        d.a(9, View.x + 95 - menuCursor * 23, View.y + 156 + 4, 0, 12,
+        Sprites.queueImage(9, View.x + 95 - menuCursor * 23, View.y + 156 + 4, 0, 12,
                 22, 12, Graphics.TOP | Graphics.LEFT, (byte) 0, 1);
         if (selectPending) {
             if (!inGame) {
@@ -1390,7 +1390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (++tick > 25) {
             setState(STATE_MENU);
         } else {
-            d.a((byte) 4, "恭喜通关", SCREEN_WIDTH >>> 1, Math.min(tick * 5,
+            Sprites.queueText((byte) 4, "恭喜通关", SCREEN_WIDTH >>> 1, Math.min(tick * 5,
                     SCREEN_HEIGHT >>> 1), Graphics.TOP | Graphics.HCENTER, 0x123456, 0);
         }
     }
@@ -1399,13 +1399,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         Image pic = null;
         switch (state) {
             case STATE_SPLASH_LOGO:
-                pic = d.a(33);
+                pic = Sprites.image(33);
                 break;
             case STATE_SPLASH_TITLE:
-                pic = d.a(34);
+                pic = Sprites.image(34);
                 break;
             case STATE_INTRO:
-                pic = d.a(38);
+                pic = Sprites.image(38);
                 break;
             default:
                 break;
@@ -1572,12 +1572,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void drawPauseMenu() {
         View.moveTo(0, 0);
-        d.a((byte) 4, "继续游戏", SCREEN_WIDTH >>> 1, 70, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
-        d.a((byte) 4, "回主菜单", SCREEN_WIDTH >>> 1, 90, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
-        d.a((byte) 4, "退出游戏", SCREEN_WIDTH >>> 1, 110, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
+        Sprites.queueText((byte) 4, "继续游戏", SCREEN_WIDTH >>> 1, 70, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
+        Sprites.queueText((byte) 4, "回主菜单", SCREEN_WIDTH >>> 1, 90, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
+        Sprites.queueText((byte) 4, "退出游戏", SCREEN_WIDTH >>> 1, 110, Graphics.TOP | Graphics.HCENTER, 0x123456, 1);
         // Marker y is 73 + 20 * tick, 3 px below the rows at 70, 90 and 110; tick is the 0..2
         // cursor set in keyPressed.
-        d.a(43, 70, 73 + (tick * 20), 0, 0, 11, 21, Graphics.TOP | Graphics.LEFT, (byte) 0, 0);
+        Sprites.queueImage(43, 70, 73 + (tick * 20), 0, 0, 11, 21, Graphics.TOP | Graphics.LEFT, (byte) 0, 0);
     }
 
     private void drawProgress(Graphics g, final int progress) {
@@ -1594,11 +1594,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         // y (320 - 60) / 2 + 30 = 160, the first one 7 px lower.
         final short[][] r = new short[][] { { 0, 60, 176, 60 }, { 0, 0, 176, 60 } };
         fillScreen(graphics, 0);
-        d.a((byte) 4, "加载中", 121, View.y + (160 - 40), Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
-        d.a(graphics, 32, (240 - r[1][2]) / 2, (320 - r[1][3]) / 2 + 30, r[1][0], r[1][1], r[1][2], r[1][3],
+        Sprites.queueText((byte) 4, "加载中", 121, View.y + (160 - 40), Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
+        Sprites.drawRegion(graphics, 32, (240 - r[1][2]) / 2, (320 - r[1][3]) / 2 + 30, r[1][0], r[1][1], r[1][2], r[1][3],
                 Graphics.TOP | Graphics.LEFT, 0);
         // Width 176 - (15 - tick) * 8: 56 at tick 0, growing 8 px per frame to 176 at tick 15.
-        d.a(graphics, 32, (240 - r[0][2]) / 2, (320 - r[0][3]) / 2 + 7 + 30, r[0][0], r[0][1],
+        Sprites.drawRegion(graphics, 32, (240 - r[0][2]) / 2, (320 - r[0][3]) / 2 + 7 + 30, r[0][0], r[0][1],
                 r[0][2] - (15 - tick) * 8, r[0][3], Graphics.TOP | Graphics.LEFT, 0);
         // tick is incremented before game.do_ sees it. Clearing canStart keeps the sound settings
         // from starting the menu music until the main menu is reached again.
@@ -1651,17 +1651,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // stops. Example: 19 chars give 3 lines, the last holding 5 chars. An
                         // empty text gives a last index of -1, so the empty string is drawn once.
                         if (i >= (dialogText[0].toCharArray().length + 6) / 7 - 1) {
-                            d.a((byte) 4, dialogText[0].substring(i * 7), x + 120, (y + 320) - 36 + 19 * (i - textPage),
+                            Sprites.queueText((byte) 4, dialogText[0].substring(i * 7), x + 120, (y + 320) - 36 + 19 * (i - textPage),
                                     Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 103);
                             break;
                         }
-                        d.a((byte) 4, dialogText[0].substring(i * 7, (i * 7) + 7), x + 120, (y + 320) - 36 + 19 * (i - textPage),
+                        Sprites.queueText((byte) 4, dialogText[0].substring(i * 7, (i * 7) + 7), x + 120, (y + 320) - 36 + 19 * (i - textPage),
                                 Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 103);
                     }
                 } else {
-                    d.a((byte) 4, dialogText[0], x + 120, (y + 320) - 36,
+                    Sprites.queueText((byte) 4, dialogText[0], x + 120, (y + 320) - 36,
                             Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 103);
-                    d.a((byte) 4, "是          否", x + 120, (y + 320) - 36 + 19, Graphics.TOP | Graphics.HCENTER,
+                    Sprites.queueText((byte) 4, "是          否", x + 120, (y + 320) - 36 + 19, Graphics.TOP | Graphics.HCENTER,
                             0xFFFFFF, 103);
                 }
             }
@@ -1687,8 +1687,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (tick < 30) {
             // Each panel widens 4 px per frame from its edge; at tick 29 both are 116 px, leaving
             // 8 px uncovered in the middle.
-            d.a((byte) 1, x, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
-            d.a((byte) 1, x + 240 - tick * 4, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
+            Sprites.queueRect((byte) 1, x, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
+            Sprites.queueRect((byte) 1, x + 240 - tick * 4, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
             ++tick;
         } else {
             // After 30 frames: try_ above 3 goes to STATE_WIN, otherwise j.o at or below 0 goes to
@@ -1710,8 +1710,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (tick < 30) {
             // Each half is 124 px wide at tick 0, overlapping the centre by 4 px, and shrinks 4 px
             // per frame to 8 px at tick 29.
-            d.a((byte) 1, View.x, View.y, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
-            d.a((byte) 1, View.x + 240 / 2 + 4 * (tick - 1), View.y, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0,
+            Sprites.queueRect((byte) 1, View.x, View.y, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
+            Sprites.queueRect((byte) 1, View.x + 240 / 2 + 4 * (tick - 1), View.y, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0,
                     0x258);
         } else {
             // The state changes before playMusic, so the next paint already runs the stage start.
@@ -1726,7 +1726,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         graphics.setFont(smallFont);
         for (int i = 0; i < credits.length; ++i) {
             // Lines start at the bottom, 20 px apart, and rise 2 px per frame.
-            d.a((byte) 4, credits[i], (View.x + SCREEN_WIDTH) >>> 1, View.y +
+            Sprites.queueText((byte) 4, credits[i], (View.x + SCREEN_WIDTH) >>> 1, View.y +
                     SCREEN_HEIGHT - (tick * 2) + i * 20, Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
         }
         // With 10 lines the limit is (320 + 200) / 2 + 10 = 270 frames; by then the last line is
@@ -1749,29 +1749,29 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         int beginLineIndex = tick * HELP_PER_PAGE;
         graphics.setFont(smallFont);
-        d.a((byte) 4, "游戏帮助", (SCREEN_WIDTH >>> 1) + 1 + View.x, 20 + View.y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
+        Sprites.queueText((byte) 4, "游戏帮助", (SCREEN_WIDTH >>> 1) + 1 + View.x, 20 + View.y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
         // The bound on beginLineIndex + i keeps a short last page from reading past help.
         for (int i = 0; i < HELP_PER_PAGE && beginLineIndex + i < help.length; ++i) {
-            d.a((byte) 4, help[beginLineIndex + i], (SCREEN_WIDTH >>> 1) + View.x, (20 + 35) + i * 20 + View.y, Graphics.TOP
+            Sprites.queueText((byte) 4, help[beginLineIndex + i], (SCREEN_WIDTH >>> 1) + View.x, (20 + 35) + i * 20 + View.y, Graphics.TOP
                     | Graphics.HCENTER, 0xF0F0FF, 111);
         }
         // 避免第一页出现左箭头
         if (tick != 0) {
-            d.a((byte) 4, "<<", (SCREEN_WIDTH >>> 1) - 1 + View.x, 200 - 26 + View.y, Graphics.TOP | Graphics.RIGHT,
+            Sprites.queueText((byte) 4, "<<", (SCREEN_WIDTH >>> 1) - 1 + View.x, 200 - 26 + View.y, Graphics.TOP | Graphics.RIGHT,
                     0xF0F0FF, 111);
         }
         // 避免最后一页出现右箭头
         if (tick != helpPages - 1) {
-            d.a((byte) 4, ">>", (SCREEN_WIDTH >>> 1) + 1 + View.x, 200 - 26 + View.y, Graphics.TOP | Graphics.LEFT,
+            Sprites.queueText((byte) 4, ">>", (SCREEN_WIDTH >>> 1) + 1 + View.x, 200 - 26 + View.y, Graphics.TOP | Graphics.LEFT,
                     0xF0F0FF, 111);
         }
     }
 
     private void drawSoundSettings(int x, int y, Graphics graphics) {
-        d.a((byte) 4, "声音设置", (SCREEN_WIDTH >>> 1) + 1 + x, 30 + y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 1);
-        d.a(graphics, "声音开", 120 + x, 80 + y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF);
-        d.a(graphics, "声音关", 120 + x, 110 + y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF);
-        d.a(20, 30 + x, 83 + 30 * tick + y, Graphics.TOP | Graphics.LEFT, (byte) 1, 10);
+        Sprites.queueText((byte) 4, "声音设置", (SCREEN_WIDTH >>> 1) + 1 + x, 30 + y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 1);
+        Sprites.drawText(graphics, "声音开", 120 + x, 80 + y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF);
+        Sprites.drawText(graphics, "声音关", 120 + x, 110 + y, Graphics.TOP | Graphics.HCENTER, 0xF0F0FF);
+        Sprites.queueImage(20, 30 + x, 83 + 30 * tick + y, Graphics.TOP | Graphics.LEFT, (byte) 1, 10);
     }
 
     /** 未静音时按当前关卡切换音乐 */
@@ -2032,35 +2032,36 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public void drawPanel(Graphics graphics, int x, int y, int width, int height) {
-        d.a((byte) 0, x, y, width, height, 3, 3, false, Graphics.TOP | Graphics.LEFT, 0xffffff, 100);
-        d.a((byte) 0, x + 1, y + 1, width - 2, height - 2, 3, 3, false, Graphics.TOP | Graphics.LEFT, 0x8A8A8A, 101);
-        d.a((byte) 0, x + 2, y + 2, width - 3, height - 3, 3, 3, true, Graphics.TOP | Graphics.LEFT, 0x124F70, 102);
+        Sprites.queueRect((byte) 0, x, y, width, height, 3, 3, false, Graphics.TOP | Graphics.LEFT, 0xffffff, 100);
+        Sprites.queueRect((byte) 0, x + 1, y + 1, width - 2, height - 2, 3, 3, false, Graphics.TOP | Graphics.LEFT, 0x8A8A8A, 101);
+        Sprites.queueRect((byte) 0, x + 2, y + 2, width - 3, height - 3, 3, 3, true, Graphics.TOP | Graphics.LEFT, 0x124F70, 102);
     }
 
-    // 按 aK 值插入排序后绘制
+    // 按 layers 值插入排序后绘制
     private void flushSprites(Graphics graphics) {
         // The queue is sorted, drawn and emptied on every paint, so entries must be queued again
         // each frame.
         sortSprites();
-        for (int i = 0; i < d.Z; ++i) {
-            d.a(graphics, d.aF[i]);
+        for (int i = 0; i < Sprites.count; ++i) {
+            Sprites.draw(graphics, Sprites.order[i]);
         }
-        d.Z = 0;
+        Sprites.count = 0;
     }
 
     private void sortSprites() {
-        // Insertion sort of the indices in d.aF[0..d.Z) by their d.aK key. The strict < keeps
-        // equal keys in queue order, so of two equal keys the one queued later is drawn later.
-        for (int j, k = 0, i = 1; i < d.Z; ++i) {
-            if (d.aK[d.aF[i]] < d.aK[d.aF[i - 1]]) {
-                k = d.aF[i];
+        // Insertion sort of the indices in Sprites.order[0..Sprites.count) by their Sprites.layers
+        // key. The strict < keeps equal keys in queue order, so of two equal keys the one queued
+        // later is drawn later.
+        for (int j, k = 0, i = 1; i < Sprites.count; ++i) {
+            if (Sprites.layers[Sprites.order[i]] < Sprites.layers[Sprites.order[i - 1]]) {
+                k = Sprites.order[i];
                 j = i - 1;
                 // Runs at least once, since aF[i - 1] is known to have the larger key; stops at
                 // the front or at the first key not larger than k's.
                 do {
-                    d.aF[j + 1] = d.aF[j];
-                } while (--j >= 0 && d.aK[k] < d.aK[d.aF[j]]);
-                d.aF[j + 1] = k;
+                    Sprites.order[j + 1] = Sprites.order[j];
+                } while (--j >= 0 && Sprites.layers[k] < Sprites.layers[Sprites.order[j]]);
+                Sprites.order[j + 1] = k;
             }
         }
     }

@@ -228,23 +228,23 @@ public class e {
 
     /** Queues an actor's sprite on a layer from his depth; crouched or rolling he is half as tall. */
     private static void draw(f actor, int id) {
-        int w = d.a(id).getWidth(), h = d.a(id).getHeight();
+        int w = Sprites.image(id).getWidth(), h = Sprites.image(id).getHeight();
         if (actor.s == f.CROUCH || actor.s == f.ROLL) {
             h /= 2;
         }
         int lift = actor.s == f.WALL_JUMP ? actor.A * (8 - actor.A) * 3 : 0;
         byte transform = (byte) (actor.s == f.DEAD ? Sprite.TRANS_ROT90
                 : actor.v ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE);
-        d.a(id, actor.x, actor.y - lift, 0, 0, w, h, Graphics.BOTTOM | Graphics.HCENTER, transform, actor.y / 4);
+        Sprites.queueImage(id, actor.x, actor.y - lift, 0, 0, w, h, Graphics.BOTTOM | Graphics.HCENTER, transform, actor.y / 4);
     }
 
     /** Draws the stage in world pixels and, with actors, queues the note, the enemies and the player. */
     void a(Graphics graphics, boolean actors) {
         graphics.translate(-View.x, -View.y);
-        graphics.drawImage(d.a(BACKGROUND), View.x, View.y, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(Sprites.image(BACKGROUND), View.x, View.y, Graphics.TOP | Graphics.LEFT);
         if (actors) {
             if (enemiesLeft() == 0 && !noteTaken) {
-                d.a(NOTE, NOTE_X, NOTE_Y, Graphics.BOTTOM | Graphics.HCENTER, (byte) 0, NOTE_Y / 4);
+                Sprites.queueImage(NOTE, NOTE_X, NOTE_Y, Graphics.BOTTOM | Graphics.HCENTER, (byte) 0, NOTE_Y / 4);
             }
             for (int i = 0; i < enemies.length; i++) {
                 if (enemies[i].s != f.DEAD) {
@@ -258,9 +258,9 @@ public class e {
     /** Queues the HUD at the view's top-left: the hit-point bar and the stage number. */
     void a(Graphics graphics) {
         int x = View.x + 5, y = View.y + 5;
-        d.a((byte) 1, x, y, MAX_HP + 2, 8, false, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 99);
-        d.a((byte) 1, x + 1, y + 1, Math.max(0, j.o), 7, true, Graphics.TOP | Graphics.LEFT, 0xD02020, 99);
-        d.a((byte) 4, "第" + (try_ + 1) + "关", View.x + GameCanvas.SCREEN_WIDTH - 5, y, Graphics.TOP | Graphics.RIGHT,
+        Sprites.queueRect((byte) 1, x, y, MAX_HP + 2, 8, false, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 99);
+        Sprites.queueRect((byte) 1, x + 1, y + 1, Math.max(0, j.o), 7, true, Graphics.TOP | Graphics.LEFT, 0xD02020, 99);
+        Sprites.queueText((byte) 4, "第" + (try_ + 1) + "关", View.x + GameCanvas.SCREEN_WIDTH - 5, y, Graphics.TOP | Graphics.RIGHT,
                 0xFFFFFF, 99);
     }
 }

@@ -7,22 +7,22 @@ import javax.microedition.lcdui.Image;
  * Images, each loaded once, and the layered draw queue that GameCanvas.flushSprites sorts by layer
  * and draws.
  */
-public class d {
+public class Sprites {
     private static final int SIZE = 128;
     private static final byte IMAGE = 2, TEXT = 4;
-    /** Entries queued; aF holds their slots in drawing order, aK each slot's layer. */
-    static int Z;
-    static int[] aF = new int[SIZE], aK = new int[SIZE];
+    /** Entries queued; order holds their slots in drawing order, layers each slot's layer. */
+    static int count;
+    static int[] order = new int[SIZE], layers = new int[SIZE];
     private static final byte[] kinds = new byte[SIZE];
     private static final int[][] args = new int[SIZE][9];
     private static final String[] texts = new String[SIZE];
     private static final Image[] images = new Image[100];
 
     /** The image /<id>.png. */
-    static Image a(int id) {
+    static Image image(int id) {
         if (images[id] == null) {
             try {
-                images[id] = Image.createImage(GameCanvas.openResource(d.class, "/" + id + ".png"));
+                images[id] = Image.createImage(GameCanvas.openResource(Sprites.class, "/" + id + ".png"));
             } catch (IOException e) {
                 throw new RuntimeException("/" + id + ".png");
             }
@@ -32,21 +32,21 @@ public class d {
 
     /** Takes the next slot for an entry of this kind on this layer. */
     private static int queue(byte kind, int layer) {
-        int slot = Z++;
-        aF[slot] = slot;
-        aK[slot] = layer;
+        int slot = count++;
+        order[slot] = slot;
+        layers[slot] = layer;
         kinds[slot] = kind;
         return slot;
     }
 
     /** Queues the whole image. */
-    static void a(int id, int x, int y, int anchor, byte transform, int layer) {
-        Image image = a(id);
-        a(id, x, y, 0, 0, image.getWidth(), image.getHeight(), anchor, transform, layer);
+    static void queueImage(int id, int x, int y, int anchor, byte transform, int layer) {
+        Image image = image(id);
+        queueImage(id, x, y, 0, 0, image.getWidth(), image.getHeight(), anchor, transform, layer);
     }
 
     /** Queues the image's region sx, sy, w, h. */
-    static void a(int id, int x, int y, int sx, int sy, int w, int h, int anchor, byte transform, int layer) {
+    static void queueImage(int id, int x, int y, int sx, int sy, int w, int h, int anchor, byte transform, int layer) {
         int[] p = args[queue(IMAGE, layer)];
         p[0] = id;
         p[1] = x;
@@ -60,7 +60,7 @@ public class d {
     }
 
     /** Queues a text, drawn in the font current when it is drawn. */
-    static void a(byte kind, String text, int x, int y, int anchor, int color, int layer) {
+    static void queueText(byte kind, String text, int x, int y, int anchor, int color, int layer) {
         int slot = queue(TEXT, layer);
         int[] p = args[slot];
         texts[slot] = text;
@@ -71,12 +71,12 @@ public class d {
     }
 
     /** Queues a rectangle; the callers anchor it TOP | LEFT. */
-    static void a(byte kind, int x, int y, int w, int h, boolean fill, int anchor, int color, int layer) {
-        a(kind, x, y, w, h, 0, 0, fill, anchor, color, layer);
+    static void queueRect(byte kind, int x, int y, int w, int h, boolean fill, int anchor, int color, int layer) {
+        queueRect(kind, x, y, w, h, 0, 0, fill, anchor, color, layer);
     }
 
     /** Queues a round rectangle; the callers anchor it TOP | LEFT. */
-    static void a(byte kind, int x, int y, int w, int h, int arcW, int arcH, boolean fill, int anchor, int color,
+    static void queueRect(byte kind, int x, int y, int w, int h, int arcW, int arcH, boolean fill, int anchor, int color,
             int layer) {
         int[] p = args[queue(kind, layer)];
         p[0] = x;
@@ -90,14 +90,14 @@ public class d {
     }
 
     /** Draws the entry in this slot. */
-    static void a(Graphics graphics, int slot) {
+    static void draw(Graphics graphics, int slot) {
         int[] p = args[slot];
         switch (kinds[slot]) {
             case IMAGE:
-                a(graphics, p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8]);
+                drawRegion(graphics, p[0], p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8]);
                 break;
             case TEXT:
-                a(graphics, texts[slot], p[0], p[1], p[2], p[3]);
+                drawText(graphics, texts[slot], p[0], p[1], p[2], p[3]);
                 break;
             default:
                 graphics.setColor(p[7]);
@@ -111,12 +111,12 @@ public class d {
     }
 
     /** Draws the image's region sx, sy, w, h at once. */
-    static void a(Graphics graphics, int id, int x, int y, int sx, int sy, int w, int h, int anchor, int transform) {
-        graphics.drawRegion(a(id), sx, sy, w, h, transform, x, y, anchor);
+    static void drawRegion(Graphics graphics, int id, int x, int y, int sx, int sy, int w, int h, int anchor, int transform) {
+        graphics.drawRegion(image(id), sx, sy, w, h, transform, x, y, anchor);
     }
 
     /** Draws a text at once. */
-    static void a(Graphics graphics, String text, int x, int y, int anchor, int color) {
+    static void drawText(Graphics graphics, String text, int x, int y, int anchor, int color) {
         graphics.setColor(color);
         graphics.drawString(text, x, y, anchor);
     }
