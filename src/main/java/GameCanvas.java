@@ -2056,7 +2056,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (Sprites.layers[Sprites.order[i]] < Sprites.layers[Sprites.order[i - 1]]) {
                 k = Sprites.order[i];
                 j = i - 1;
-                // Runs at least once, since aF[i - 1] is known to have the larger key; stops at
+                // Runs at least once, since order[i - 1] is known to have the larger key; stops at
                 // the front or at the first key not larger than k's.
                 do {
                     Sprites.order[j + 1] = Sprites.order[j];
