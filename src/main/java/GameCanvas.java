@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas extends Canvas implements Runnable {
-    public static byte savedTry;
+    public static byte savedStage;
     /**
      * Layout arithmetic assumes this 240x320 size; fillScreen and centring use these values, not
      * getWidth and getHeight.
@@ -85,7 +85,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int frames = 0;
     public static boolean ready = false, selectPending = false;
 
-    e game;
+    World game;
     Music sound;
     /**
      * decrypt rejects any input whose first byte differs from this value.
@@ -1271,10 +1271,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         muted = false;
         resumePending = false;
         setFullScreenMode(true);
-        // instance is set before e is constructed, so code reached from that constructor through
+        // instance is set before World is constructed, so code reached from that constructor through
         // GameCanvas.instance already sees this canvas.
         instance = this;
-        game = new e();
+        game = new World();
     }
 
     /**
@@ -1320,9 +1320,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 switch (menuCursor) {
                     case 0: // 开始游戏
                         Music.stop();
-                        // The main menu paint sets try_ back to 0 on every frame, so this copy
+                        // The main menu paint sets stage back to 0 on every frame, so this copy
                         // holds only because the state changes in the same call.
-                        game.try_ = savedTry;
+                        game.stage = savedStage;
                         setState(STATE_LOADING);
                         break;
                     case 1: // 帮助
@@ -1464,8 +1464,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 View.moveTo(0, 0);
                 fillScreen(graphics, 0);
                 drawMenu(graphics, false);
-                // Every frame spent in the main menu resets try_ to 0 and canStart to true.
-                game.try_ = 0;
+                // Every frame spent in the main menu resets stage to 0 and canStart to true.
+                game.stage = 0;
                 canStart = true;
                 break;
             }
@@ -1488,9 +1488,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawCredits(graphics);
                 break;
             case GameCanvas.STATE_PLAY:
-                game.a();
-                game.a(graphics, true);
-                game.a(graphics);
+                game.update();
+                game.draw(graphics, true);
+                game.drawHud(graphics);
                 frames++;
                 if (resumePending) {
                     // Assigned directly rather than through setState, so tick and previousState
@@ -1510,12 +1510,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawPauseMenu();
                 break;
             case GameCanvas.STATE_DIALOG:
-                game.a(graphics, true);
+                game.draw(graphics, true);
                 drawDialog(graphics, View.x, View.y);
                 frames++;
                 break;
             case GameCanvas.STATE_TRANSITION_OUT:
-                game.a(graphics, false);
+                game.draw(graphics, false);
                 drawTransitionOut(graphics);
                 break;
             case GameCanvas.STATE_TRANSITION_IN: {
@@ -1542,32 +1542,31 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawStageStart(Graphics graphics) {
-        switch (game.try_) {
+        switch (game.stage) {
             case 0:
             case 1:
             case 2:
             case 3:
-                game.j.v = false;
-                game.j.N = 3;
-                // Guarded so the call is made only while j.s is not 21, not on every frame.
-                if (game.j.s != 21) {
-                    game.j.a((byte) 21);
+                game.player.facingLeft = false;
+                game.player.speed = 3;
+                // Guarded so the call is made only while the action is not WALK_IN, not on every frame.
+                if (game.player.action != Actor.WALK_IN) {
+                    game.player.start(Actor.WALK_IN);
                 }
-                // This state ends once j.A exceeds 25; for try_ above 3 the switch never leaves
-                // it.
-                if (game.j.A > 25) {
+                // This state ends once player.actionFrames exceeds 25; for stage above 3 the switch
+                // never leaves it.
+                if (game.player.actionFrames > 25) {
                     setState(STATE_PLAY);
-                    f player = game.j;
-                    f.X = false;
-                    game.j.a((byte) 9);
+                    Actor.locked = false;
+                    game.player.start(Actor.STAND);
                 }
                 break;
             default:
                 break;
         }
-        game.j.if_();
+        game.player.update();
         View.moveTo(0, View.y);
-        game.a(graphics, true);
+        game.draw(graphics, true);
     }
 
     private void drawPauseMenu() {
@@ -1600,9 +1599,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Width 176 - (15 - tick) * 8: 56 at tick 0, growing 8 px per frame to 176 at tick 15.
         Sprites.drawRegion(graphics, 32, (240 - r[0][2]) / 2, (320 - r[0][3]) / 2 + 7 + 30, r[0][0], r[0][1],
                 r[0][2] - (15 - tick) * 8, r[0][3], Graphics.TOP | Graphics.LEFT, 0);
-        // tick is incremented before game.do_ sees it. Clearing canStart keeps the sound settings
+        // tick is incremented before game.load sees it. Clearing canStart keeps the sound settings
         // from starting the menu music until the main menu is reached again.
-        if (game.do_(++tick)) {
+        if (game.load(++tick)) {
             setState(STATE_TRANSITION_OUT);
             canStart = false;
         }
@@ -1670,7 +1669,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Dialogs 1 to 4 return to PLAY; any other id stays in STATE_DIALOG.
                 if (dialogId == 1 || dialogId == 2 || dialogId == 3 || dialogId == 4) {
                     setState(STATE_PLAY);
-                    game.j.a((byte) 9);
+                    game.player.start(Actor.STAND);
                 }
                 dialogClosing = false;
             } else {
@@ -1691,12 +1690,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             Sprites.queueRect((byte) 1, x + 240 - tick * 4, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
             ++tick;
         } else {
-            // After 30 frames: try_ above 3 goes to STATE_WIN, otherwise j.o at or below 0 goes to
-            // the pause menu, otherwise loading starts again.
-            if (game.try_ > 3) {
+            // After 30 frames: stage above 3 goes to STATE_WIN, otherwise player.hp at or below 0
+            // goes to the pause menu, otherwise loading starts again.
+            if (game.stage > 3) {
                 setState(STATE_WIN);
                 View.moveTo(0, 0);
-            } else if (game.j.o <= 0) {
+            } else if (game.player.hp <= 0) {
                 setState(STATE_PAUSE_MENU);
                 View.moveTo(0, 0);
             } else {
@@ -1776,13 +1775,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /** 未静音时按当前关卡切换音乐 */
     public void playMusic() {
-        // When muted, returns before Music.stop is called. try_ 0 and 1 both pass 1 to Music.play; a try_
-        // above 3 passes nothing.
+        // When muted, returns before Music.stop is called. Stage 0 and 1 both pass 1 to Music.play;
+        // a stage above 3 passes nothing.
         if (muted) {
             return;
         }
         Music.stop();
-        switch (game.try_) {
+        switch (game.stage) {
             case 0:
             case 1:
                 Music.play(1);
@@ -1906,9 +1905,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case GameCanvas.STATE_PLAY:
-                // The key reaches game.if_ before the soft keys are checked, so soft keys are
+                // The key reaches game.keyPressed before the soft keys are checked, so soft keys are
                 // passed on as well.
-                game.if_(keyCode);
+                game.keyPressed(keyCode);
                 switch (keyCode) {
                     case KEY_SOFT_RIGHT:
                         setState(STATE_PAUSED);
@@ -2027,7 +2026,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Clears keyBusy in every state, not only in those where keyPressed acted.
         keyBusy = false;
         if (currentState == STATE_PLAY) {
-            game.new_();
+            game.keyReleased();
         }
     }
 

@@ -71,7 +71,8 @@ public class Sprites {
     }
 
     /** Queues a rectangle; the callers anchor it TOP | LEFT. */
-    static void queueRect(byte kind, int x, int y, int w, int h, boolean fill, int anchor, int color, int layer) {
+    static void queueRect(byte kind, int x, int y, int w, int h, boolean fill, int anchor, int color,
+            int layer) {
         queueRect(kind, x, y, w, h, 0, 0, fill, anchor, color, layer);
     }
 
@@ -111,7 +112,8 @@ public class Sprites {
     }
 
     /** Draws the image's region sx, sy, w, h at once. */
-    static void drawRegion(Graphics graphics, int id, int x, int y, int sx, int sy, int w, int h, int anchor, int transform) {
+    static void drawRegion(Graphics graphics, int id, int x, int y, int sx, int sy, int w, int h, int anchor,
+            int transform) {
         graphics.drawRegion(image(id), sx, sy, w, h, transform, x, y, anchor);
     }
 

@@ -111,7 +111,7 @@ final class Phone {
         return GameCanvas.instance;
     }
 
-    static e game() {
+    static World game() {
         return GameCanvas.instance.game;
     }
 
@@ -142,10 +142,10 @@ final class Phone {
         if (stage > 0) {
             // as if the note of the stage before had been taken
             onUi(() -> {
-                game().try_ = (byte) (stage - 1);
+                game().stage = (byte) (stage - 1);
                 game().noteTaken = true;
             });
-            waitFor("stage " + stage, () -> state() == GameCanvas.STATE_PLAY && game().try_ == stage);
+            waitFor("stage " + stage, () -> state() == GameCanvas.STATE_PLAY && game().stage == stage);
         }
     }
 

@@ -14,10 +14,10 @@ public class PlayTest {
     }
 
     /** Puts an enemy at this distance ahead of the player, at his depth. */
-    private static f enemyAt(int index, int distance) {
-        f enemy = Phone.game().enemies[index];
-        enemy.x = Phone.game().j.x + distance;
-        enemy.y = Phone.game().j.y;
+    private static Actor enemyAt(int index, int distance) {
+        Actor enemy = Phone.game().enemies[index];
+        enemy.x = Phone.game().player.x + distance;
+        enemy.y = Phone.game().player.y;
         return enemy;
     }
 
@@ -54,36 +54,36 @@ public class PlayTest {
         Phone.key(GameCanvas.KEY_FIRE);
         Phone.waitForState(GameCanvas.STATE_LOADING);
         Phone.waitForState(GameCanvas.STATE_TRANSITION_OUT);
-        assertEquals(-f.HALF, Phone.game().j.x);
+        assertEquals(-Actor.HALF, Phone.game().player.x);
         assertEquals(3, Phone.game().enemies.length);
-        Phone.waitFor("the walk-in", () -> Phone.game().j.s == f.WALK_IN);
+        Phone.waitFor("the walk-in", () -> Phone.game().player.action == Actor.WALK_IN);
         // keys do nothing before play begins
         Phone.key(GameCanvas.KEY_5, GameCanvas.KEY_LEFT);
-        assertEquals(f.WALK_IN, Phone.game().j.s);
+        assertEquals(Actor.WALK_IN, Phone.game().player.action);
         Phone.waitForState(GameCanvas.STATE_PLAY);
         GameMIDlet.frameDelay = 10;
-        assertEquals(-f.HALF + 26 * 3, Phone.game().j.x);
-        assertEquals(e.MAX_HP, Phone.game().j.o);
+        assertEquals(-Actor.HALF + 26 * 3, Phone.game().player.x);
+        assertEquals(World.MAX_HP, Phone.game().player.hp);
         assertEquals(1, Music.track);
     }
 
     @Test
     public void moveWalksRunsAndTheViewFollowsInsideTheStreet() {
         Phone.newGame(0);
-        f j = Phone.game().j;
-        Phone.onUi(() -> Phone.game().enemies = new f[0]);
-        int x = j.x;
+        Actor player = Phone.game().player;
+        Phone.onUi(() -> Phone.game().enemies = new Actor[0]);
+        int x = player.x;
         Phone.hold(GameCanvas.KEY_6, 5);
-        assertTrue(j.x >= x + 5 * 3);
-        assertEquals(f.STAND, j.s);
-        x = j.x;
+        assertTrue(player.x >= x + 5 * 3);
+        assertEquals(Actor.STAND, player.action);
+        x = player.x;
         Phone.frames(3);
-        assertEquals(x, j.x);
+        assertEquals(x, player.x);
 
         Phone.hold(GameCanvas.KEY_UP, 40);
-        assertEquals(e.TOP, j.y);
+        assertEquals(World.TOP, player.y);
         Phone.hold(GameCanvas.KEY_8, 5);
-        assertEquals(e.TOP + 5 * 3, j.y, 3);
+        assertEquals(World.TOP + 5 * 3, player.y, 3);
         Phone.hold(GameCanvas.KEY_2, 40);
 
         // a double press runs, at twice the speed, to the street's end
@@ -91,26 +91,26 @@ public class PlayTest {
         Phone.hold(GameCanvas.KEY_RIGHT, 1);
         Phone.display().keyPressed(GameCanvas.KEY_RIGHT);
         Phone.onUi(() -> { });
-        assertEquals(f.RUN, j.s);
-        x = j.x;
+        assertEquals(Actor.RUN, player.action);
+        x = player.x;
         Phone.frames(5);
-        assertTrue(j.x >= x + 5 * 6);
+        assertTrue(player.x >= x + 5 * 6);
         Phone.frames(150);
         Phone.display().keyReleased(GameCanvas.KEY_RIGHT);
         Phone.onUi(() -> { });
-        assertEquals(e.LENGTH - f.HALF, j.x);
-        assertEquals(e.LENGTH - GameCanvas.SCREEN_WIDTH, View.x);
+        assertEquals(World.LENGTH - Actor.HALF, player.x);
+        assertEquals(World.LENGTH - GameCanvas.SCREEN_WIDTH, View.x);
 
         // a second press after a while only walks
         Phone.key(GameCanvas.KEY_LEFT);
-        Phone.frames(e.DOUBLE_PRESS + 1);
+        Phone.frames(World.DOUBLE_PRESS + 1);
         Phone.display().keyPressed(GameCanvas.KEY_4);
         Phone.onUi(() -> { });
-        assertEquals(f.WALK, j.s);
+        assertEquals(Actor.WALK, player.action);
         Phone.frames(300);
         Phone.display().keyReleased(GameCanvas.KEY_4);
         Phone.onUi(() -> { });
-        assertEquals(f.HALF, j.x);
+        assertEquals(Actor.HALF, player.x);
         assertEquals(0, View.x);
     }
 
@@ -122,61 +122,61 @@ public class PlayTest {
             enemyAt(1, -50);
             enemyAt(2, 130);
         });
-        f[] enemies = Phone.game().enemies;
+        Actor[] enemies = Phone.game().enemies;
         Phone.key(GameCanvas.KEY_FIRE);
-        assertEquals(e.ENEMY_HP - 10, enemies[0].o);
-        assertEquals(f.HURT, enemies[0].s);
-        assertEquals(e.ENEMY_HP, enemies[1].o);
-        Phone.waitFor("the punch to end", () -> Phone.game().j.s == f.STAND);
+        assertEquals(World.ENEMY_HP - 10, enemies[0].hp);
+        assertEquals(Actor.HURT, enemies[0].action);
+        assertEquals(World.ENEMY_HP, enemies[1].hp);
+        Phone.waitFor("the punch to end", () -> Phone.game().player.action == Actor.STAND);
         Phone.key(GameCanvas.KEY_3);
-        assertEquals(e.ENEMY_HP - 25, enemies[0].o);
-        assertEquals(e.ENEMY_HP, enemies[1].o);
-        Phone.waitFor("the kick to end", () -> Phone.game().j.s == f.STAND);
+        assertEquals(World.ENEMY_HP - 25, enemies[0].hp);
+        assertEquals(World.ENEMY_HP, enemies[1].hp);
+        Phone.waitFor("the kick to end", () -> Phone.game().player.action == Actor.STAND);
         // the special hits on both sides, and an enemy at 0 is out
         Phone.key(GameCanvas.KEY_1);
-        assertEquals(f.DEAD, enemies[0].s);
-        assertEquals(e.ENEMY_HP - 20, enemies[1].o);
-        assertEquals(e.ENEMY_HP, enemies[2].o);
+        assertEquals(Actor.DEAD, enemies[0].action);
+        assertEquals(World.ENEMY_HP - 20, enemies[1].hp);
+        assertEquals(World.ENEMY_HP, enemies[2].hp);
     }
 
     @Test
     public void enemiesComeAndHitThePlayerAndTheBarShowsIt() {
         Phone.newGame(0);
-        f enemy = Phone.game().enemies[0];
-        Phone.onUi(() -> enemyAt(0, 150).y = e.TOP);
-        Phone.waitFor("a hit", () -> Phone.game().j.o < e.MAX_HP);
-        assertTrue(Math.abs(enemy.x - Phone.game().j.x) <= e.REACH);
-        assertEquals(f.HURT, Phone.game().j.s);
-        Phone.onUi(() -> enemy.a(f.DEAD));
+        Actor enemy = Phone.game().enemies[0];
+        Phone.onUi(() -> enemyAt(0, 150).y = World.TOP);
+        Phone.waitFor("a hit", () -> Phone.game().player.hp < World.MAX_HP);
+        assertTrue(Math.abs(enemy.x - Phone.game().player.x) <= World.REACH);
+        assertEquals(Actor.HURT, Phone.game().player.action);
+        Phone.onUi(() -> enemy.start(Actor.DEAD));
         int[] frame = Phone.frame();
-        assertEquals(Phone.game().j.o, Phone.count(frame, 0xD02020, 0, 8, 120, 1));
+        assertEquals(Phone.game().player.hp, Phone.count(frame, 0xD02020, 0, 8, 120, 1));
     }
 
     @Test
     public void deathOpensTheContinueMenu() {
         Phone.newGame(1);
         Phone.onUi(() -> {
-            Phone.game().j.o = 5;
+            Phone.game().player.hp = 5;
             enemyAt(0, 20);
         });
-        Phone.waitFor("the fall", () -> Phone.game().j.s == f.DEAD);
-        assertTrue(f.X);
+        Phone.waitFor("the fall", () -> Phone.game().player.action == Actor.DEAD);
+        assertTrue(Actor.locked);
         Phone.key(GameCanvas.KEY_6);
-        assertEquals(f.DEAD, Phone.game().j.s);
+        assertEquals(Actor.DEAD, Phone.game().player.action);
         Phone.waitForState(GameCanvas.STATE_TRANSITION_IN);
         Phone.waitForState(GameCanvas.STATE_PAUSE_MENU);
         // continue: the same stage again, with full hit points
         choose(0, GameCanvas.KEY_DOWN);
         Phone.waitForState(GameCanvas.STATE_PLAY);
-        assertEquals(1, Phone.game().try_);
-        assertEquals(e.MAX_HP, Phone.game().j.o);
+        assertEquals(1, Phone.game().stage);
+        assertEquals(World.MAX_HP, Phone.game().player.hp);
 
-        Phone.onUi(() -> Phone.game().j.o = 0);
+        Phone.onUi(() -> Phone.game().player.hp = 0);
         Phone.waitForState(GameCanvas.STATE_PAUSE_MENU);
         choose(1, GameCanvas.KEY_DOWN);
         assertEquals(GameCanvas.STATE_MENU, Phone.state());
         Phone.newGame(0);
-        Phone.onUi(() -> Phone.game().j.o = 0);
+        Phone.onUi(() -> Phone.game().player.hp = 0);
         Phone.waitForState(GameCanvas.STATE_PAUSE_MENU);
         chooseQuit(2, GameCanvas.KEY_DOWN);
     }

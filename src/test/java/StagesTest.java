@@ -15,8 +15,8 @@ public class StagesTest {
     /** The note's pixels on the screen, with the player just before it on the wall. */
     private static int noteShown() {
         Phone.onUi(() -> {
-            Phone.game().j.x = e.LENGTH - 100;
-            Phone.game().j.y = e.TOP;
+            Phone.game().player.x = World.LENGTH - 100;
+            Phone.game().player.y = World.TOP;
         });
         return Phone.count(Phone.frame(), NOTE, 0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
     }
@@ -24,12 +24,12 @@ public class StagesTest {
     /** Puts the stage's enemies out and walks the player into the note. */
     private static void touchTheNote() {
         Phone.onUi(() -> {
-            for (f enemy : Phone.game().enemies) {
-                enemy.o = 0;
-                enemy.a(f.DEAD);
+            for (Actor enemy : Phone.game().enemies) {
+                enemy.hp = 0;
+                enemy.start(Actor.DEAD);
             }
-            Phone.game().j.x = e.LENGTH - 100;
-            Phone.game().j.y = (e.TOP + e.BOTTOM) / 2;
+            Phone.game().player.x = World.LENGTH - 100;
+            Phone.game().player.y = (World.TOP + World.BOTTOM) / 2;
         });
         Phone.hold(GameCanvas.KEY_RIGHT, 30);
         assertEquals(GameCanvas.STATE_DIALOG, Phone.state());
@@ -54,12 +54,12 @@ public class StagesTest {
         Phone.waitForState(GameCanvas.STATE_TRANSITION_IN);
         Phone.waitForState(GameCanvas.STATE_LOADING);
         Phone.waitForState(GameCanvas.STATE_PLAY);
-        assertEquals(2, Phone.game().try_);
+        assertEquals(2, Phone.game().stage);
         assertEquals(5, Phone.game().enemies.length);
         assertEquals(2, Music.track);
         Phone.onUi(() -> {
-            for (f enemy : Phone.game().enemies) {
-                enemy.a(f.DEAD);
+            for (Actor enemy : Phone.game().enemies) {
+                enemy.start(Actor.DEAD);
             }
         });
         assertTrue(noteShown() > 0);
@@ -79,7 +79,7 @@ public class StagesTest {
     private static byte actionOf(int keyCode) {
         Phone.display().keyPressed(keyCode);
         Phone.onUi(() -> { });
-        byte action = Phone.game().j.s;
+        byte action = Phone.game().player.action;
         Phone.display().keyReleased(keyCode);
         return action;
     }
@@ -88,57 +88,57 @@ public class StagesTest {
     public void theSecondPunchComesWithTheFirstNote() {
         Phone.newGame(0);
         Phone.key(GameCanvas.KEY_5, GameCanvas.KEY_5);
-        assertEquals(f.PUNCH, Phone.game().j.s);
+        assertEquals(Actor.PUNCH, Phone.game().player.action);
         Phone.newGame(1);
         Phone.key(GameCanvas.KEY_5, GameCanvas.KEY_FIRE);
-        assertEquals(f.PUNCH2, Phone.game().j.s);
+        assertEquals(Actor.PUNCH2, Phone.game().player.action);
     }
 
     @Test
     public void theWallJumpComesWithTheSecondNote() {
         Phone.newGame(1);
-        Phone.onUi(() -> Phone.game().j.y = e.TOP);
-        assertEquals(f.WALK, actionOf(GameCanvas.KEY_UP));
+        Phone.onUi(() -> Phone.game().player.y = World.TOP);
+        assertEquals(Actor.WALK, actionOf(GameCanvas.KEY_UP));
         Phone.newGame(2);
-        Phone.onUi(() -> Phone.game().j.y = e.TOP);
-        int x = Phone.game().j.x;
-        assertEquals(f.WALL_JUMP, actionOf(GameCanvas.KEY_2));
-        Phone.waitFor("the landing", () -> Phone.game().j.s == f.STAND);
-        assertEquals(x + 8 * 6, Phone.game().j.x);
+        Phone.onUi(() -> Phone.game().player.y = World.TOP);
+        int x = Phone.game().player.x;
+        assertEquals(Actor.WALL_JUMP, actionOf(GameCanvas.KEY_2));
+        Phone.waitFor("the landing", () -> Phone.game().player.action == Actor.STAND);
+        assertEquals(x + 8 * 6, Phone.game().player.x);
     }
 
     @Test
     public void theRollComesWithTheThirdNote() {
         Phone.newGame(2);
-        Phone.onUi(() -> Phone.game().j.y = e.BOTTOM);
-        assertEquals(f.CROUCH, actionOf(GameCanvas.KEY_DOWN));
-        assertEquals(f.CROUCH, actionOf(GameCanvas.KEY_8));
+        Phone.onUi(() -> Phone.game().player.y = World.BOTTOM);
+        assertEquals(Actor.CROUCH, actionOf(GameCanvas.KEY_DOWN));
+        assertEquals(Actor.CROUCH, actionOf(GameCanvas.KEY_8));
         // another key ends the crouch
-        assertEquals(f.WALK, actionOf(GameCanvas.KEY_RIGHT));
+        assertEquals(Actor.WALK, actionOf(GameCanvas.KEY_RIGHT));
         Phone.newGame(3);
-        Phone.onUi(() -> Phone.game().j.y = e.BOTTOM);
-        int x = Phone.game().j.x;
-        assertEquals(f.CROUCH, actionOf(GameCanvas.KEY_DOWN));
-        assertEquals(f.ROLL, actionOf(GameCanvas.KEY_DOWN));
-        Phone.waitFor("the roll's end", () -> Phone.game().j.s == f.STAND);
-        assertEquals(x + 8 * 6, Phone.game().j.x);
+        Phone.onUi(() -> Phone.game().player.y = World.BOTTOM);
+        int x = Phone.game().player.x;
+        assertEquals(Actor.CROUCH, actionOf(GameCanvas.KEY_DOWN));
+        assertEquals(Actor.ROLL, actionOf(GameCanvas.KEY_DOWN));
+        Phone.waitFor("the roll's end", () -> Phone.game().player.action == Actor.STAND);
+        assertEquals(x + 8 * 6, Phone.game().player.x);
     }
 
     @Test
     public void noHitLandsDuringARollOrAWallJump() {
         Phone.newGame(3);
-        byte[] moves = { f.ROLL, f.WALL_JUMP };
+        byte[] moves = { Actor.ROLL, Actor.WALL_JUMP };
         for (byte move : moves) {
             Phone.onUi(() -> {
-                f enemy = Phone.game().enemies[0];
-                enemy.x = Phone.game().j.x + 20;
-                enemy.y = Phone.game().j.y;
-                enemy.a(f.STAND);
-                enemy.A = e.ENEMY_PAUSE;
-                Phone.game().j.a(move);
+                Actor enemy = Phone.game().enemies[0];
+                enemy.x = Phone.game().player.x + 20;
+                enemy.y = Phone.game().player.y;
+                enemy.start(Actor.STAND);
+                enemy.actionFrames = World.ENEMY_PAUSE;
+                Phone.game().player.start(move);
             });
-            Phone.waitFor("the enemy's punch", () -> Phone.game().enemies[0].s == f.PUNCH);
-            assertEquals(e.MAX_HP, Phone.game().j.o);
+            Phone.waitFor("the enemy's punch", () -> Phone.game().enemies[0].action == Actor.PUNCH);
+            assertEquals(World.MAX_HP, Phone.game().player.hp);
         }
     }
 }
