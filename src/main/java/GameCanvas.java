@@ -176,8 +176,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     static
     {
-        Object placeholder = null;
-        byte[] buffer = new byte[1083];
         imageData[0] = (byte)2;
         imageData[1] = (byte)-38;
         imageData[2] = (byte)-24;
@@ -1436,9 +1434,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.fillRect(0, 0, getWidth(), getHeight());
             graphics.setColor(16777215);
             if (splashImage != null) {
-                // Anchor 3 is HCENTER | VCENTER, centring on the real screen size rather than the
-                // 240x320 layout used after start-up.
-                graphics.drawImage(splashImage, getWidth() / 2, getHeight() / 2, 3);
+                // Centred on the real screen size rather than the 240x320 layout used after
+                // start-up.
+                graphics.drawImage(splashImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             return;
         }
@@ -2491,17 +2489,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private static final void DrawEffect(Graphics g, String text, int x, int y) {
+    private static final void drawOutlinedText(Graphics g, String text, int x, int y) {
         g.setColor(0);
 
         // Four black copies one pixel up, left, right and down form an outline, then the white
-        // text goes on top; anchor 20 is TOP | LEFT.
-        g.drawString(text, x, (y - 1), 20);
-        g.drawString(text, (x - 1), y, 20);
-        g.drawString(text, (x + 1), y, 20);
-        g.drawString(text, x, (y + 1), 20);
+        // text goes on top.
+        g.drawString(text, x, (y - 1), Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, (x - 1), y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, (x + 1), y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x, (y + 1), Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFFFFFF);
-        g.drawString(text, x, y, 20);
+        g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -58,7 +57,7 @@ public class GameMIDlet extends MIDlet implements Runnable
         frameTime = System.currentTimeMillis() - frameTime;
         // The sleep is a fixed frameDelay in milliseconds, so each loop takes frameDelay plus the
         // repaint call time.
-        t.sleep(frameDelay);        
+        Thread.sleep(frameDelay);
       }
       catch (Exception e) {}
     }
