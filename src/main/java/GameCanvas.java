@@ -1592,10 +1592,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         final short[][] r = new short[][] { { 0, 60, 176, 60 }, { 0, 0, 176, 60 } };
         fillScreen(graphics, 0);
         Sprites.queueText((byte) 4, "加载中", 121, View.y + (160 - 40), Graphics.TOP | Graphics.HCENTER, 0xF0F0FF, 111);
-        Sprites.drawRegion(graphics, 32, (240 - r[1][2]) / 2, (320 - r[1][3]) / 2 + 30, r[1][0], r[1][1], r[1][2], r[1][3],
+        Sprites.drawRegion(graphics, 32, (SCREEN_WIDTH - r[1][2]) / 2, (SCREEN_HEIGHT - r[1][3]) / 2 + 30, r[1][0], r[1][1], r[1][2], r[1][3],
                 Graphics.TOP | Graphics.LEFT, 0);
         // Width 176 - (15 - tick) * 8: 56 at tick 0, growing 8 px per frame to 176 at tick 15.
-        Sprites.drawRegion(graphics, 32, (240 - r[0][2]) / 2, (320 - r[0][3]) / 2 + 7 + 30, r[0][0], r[0][1],
+        Sprites.drawRegion(graphics, 32, (SCREEN_WIDTH - r[0][2]) / 2, (SCREEN_HEIGHT - r[0][3]) / 2 + 7 + 30, r[0][0], r[0][1],
                 r[0][2] - (15 - tick) * 8, r[0][3], Graphics.TOP | Graphics.LEFT, 0);
         // tick is incremented before game.load sees it. Clearing canStart keeps the sound settings
         // from starting the menu music until the main menu is reached again.
@@ -1611,11 +1611,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             // For the first four frames the panel grows 10 px taller and rises 8 px per frame;
             // from tick 4 it stays at y + 280 with height 40.
             if (tick < 4) {
-                drawPanel(graphics, x, (y + 320) - 8 - tick * 8, 239, tick * 10);
+                drawPanel(graphics, x, (y + SCREEN_HEIGHT) - 8 - tick * 8, 239, tick * 10);
                 textPage = 0;
                 choiceIndex = 0;
             } else {
-                drawPanel(graphics, x, (y + 320) - 8 - 32, 239, 40);
+                drawPanel(graphics, x, (y + SCREEN_HEIGHT) - 8 - 32, 239, 40);
                 switch (dialogId) {
                     case 0:
                         isChoice = false;
@@ -1648,17 +1648,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // stops. Example: 19 chars give 3 lines, the last holding 5 chars. An
                         // empty text gives a last index of -1, so the empty string is drawn once.
                         if (i >= (dialogText[0].toCharArray().length + 6) / 7 - 1) {
-                            Sprites.queueText((byte) 4, dialogText[0].substring(i * 7), x + 120, (y + 320) - 36 + 19 * (i - textPage),
+                            Sprites.queueText((byte) 4, dialogText[0].substring(i * 7), x + 120, (y + SCREEN_HEIGHT) - 36 + 19 * (i - textPage),
                                     Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 103);
                             break;
                         }
-                        Sprites.queueText((byte) 4, dialogText[0].substring(i * 7, (i * 7) + 7), x + 120, (y + 320) - 36 + 19 * (i - textPage),
+                        Sprites.queueText((byte) 4, dialogText[0].substring(i * 7, (i * 7) + 7), x + 120, (y + SCREEN_HEIGHT) - 36 + 19 * (i - textPage),
                                 Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 103);
                     }
                 } else {
-                    Sprites.queueText((byte) 4, dialogText[0], x + 120, (y + 320) - 36,
+                    Sprites.queueText((byte) 4, dialogText[0], x + 120, (y + SCREEN_HEIGHT) - 36,
                             Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 103);
-                    Sprites.queueText((byte) 4, "是          否", x + 120, (y + 320) - 36 + 19, Graphics.TOP | Graphics.HCENTER,
+                    Sprites.queueText((byte) 4, "是          否", x + 120, (y + SCREEN_HEIGHT) - 36 + 19, Graphics.TOP | Graphics.HCENTER,
                             0xFFFFFF, 103);
                 }
             }
@@ -1672,7 +1672,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 dialogClosing = false;
             } else {
                 // Closing shrinks the panel 10 px in height per frame over four frames.
-                drawPanel(graphics, x, (y + 320) - 20 - 5 * (4 - tick), 239, (4 - tick) * 10);
+                drawPanel(graphics, x, (y + SCREEN_HEIGHT) - 20 - 5 * (4 - tick), 239, (4 - tick) * 10);
             }
         }
         // Past 100, tick drops back to 5 rather than growing without limit; it stays above 4, so
@@ -1684,8 +1684,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (tick < 30) {
             // Each panel widens 4 px per frame from its edge; at tick 29 both are 116 px, leaving
             // 8 px uncovered in the middle.
-            Sprites.queueRect((byte) 1, x, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
-            Sprites.queueRect((byte) 1, x + 240 - tick * 4, y, tick * 4, 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
+            Sprites.queueRect((byte) 1, x, y, tick * 4, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
+            Sprites.queueRect((byte) 1, x + SCREEN_WIDTH - tick * 4, y, tick * 4, SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
             ++tick;
         } else {
             // After 30 frames: stage above 3 goes to STATE_WIN, otherwise player.hp at or below 0
@@ -1707,8 +1707,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (tick < 30) {
             // Each half is 124 px wide at tick 0, overlapping the centre by 4 px, and shrinks 4 px
             // per frame to 8 px at tick 29.
-            Sprites.queueRect((byte) 1, View.x, View.y, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
-            Sprites.queueRect((byte) 1, View.x + 240 / 2 + 4 * (tick - 1), View.y, 240 / 2 - 4 * (tick - 1), 320, true, Graphics.TOP | Graphics.LEFT, 0,
+            Sprites.queueRect((byte) 1, View.x, View.y, SCREEN_WIDTH / 2 - 4 * (tick - 1), SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0, 0x258);
+            Sprites.queueRect((byte) 1, View.x + SCREEN_WIDTH / 2 + 4 * (tick - 1), View.y, SCREEN_WIDTH / 2 - 4 * (tick - 1), SCREEN_HEIGHT, true, Graphics.TOP | Graphics.LEFT, 0,
                     0x258);
         } else {
             // The state changes before playMusic, so the next paint already runs the stage start.
