@@ -1269,8 +1269,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         muted = false;
         resumePending = false;
         setFullScreenMode(true);
-        // instance is set before World is constructed, so code reached from that constructor through
-        // GameCanvas.instance already sees this canvas.
+        // instance is set before World is constructed, so code reached from that constructor
+        // through GameCanvas.instance already sees this canvas.
         instance = this;
         game = new World();
     }
@@ -1547,7 +1547,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 3:
                 game.player.facingLeft = false;
                 game.player.speed = 3;
-                // Guarded so the call is made only while the action is not WALK_IN, not on every frame.
+                // Guarded so the call is made only while the action is not WALK_IN, not on every
+                // frame.
                 if (game.player.action != Actor.WALK_IN) {
                     game.player.start(Actor.WALK_IN);
                 }
@@ -1903,8 +1904,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case GameCanvas.STATE_PLAY:
-                // The key reaches game.keyPressed before the soft keys are checked, so soft keys are
-                // passed on as well.
+                // The key reaches game.keyPressed before the soft keys are checked, so soft keys
+                // are passed on as well.
                 game.keyPressed(keyCode);
                 switch (keyCode) {
                     case KEY_SOFT_RIGHT:
